@@ -267,10 +267,10 @@ public class Scene implements Constants
 			loadingBitMap.setTextFace ("Arial, Helvetica");
 			loadingBitMap.setTextProperties (700, 0, 0, 0, 0, 4);
 			loadingDrop = theCamera.addDrop(loadingBitMap);
-			loadingDrop.setSize(main.wtHeight, main.wtWidth);
+			loadingDrop.setSize(main.wtWidth, main.wtHeight);
 			loadingBitMap.setTextItalic(1);
 			loadingBitMap.setTextColor(255,0,0);
-			loadingBitMap.drawText(20,20,main.ErrorMessage);
+			loadingBitMap.drawText(20,50,main.ErrorMessage);
 			loadingBitMap.drawText(20,20,"ERRORS:");
 			return;
 		}
