@@ -17,7 +17,7 @@ public class Main extends Applet implements Runnable
 	InputHandler	io;
 
 	Scene		scene;
-	Thread		thread;
+	volatile Thread	thread;
 	volatile boolean	loaded = false;
 
 	//<PARAM> values and errors

@@ -35,7 +35,7 @@ class GameTest
 		}
 		String html = Files.readString(Path.of("web/index.html"));
 		for (int i = 0; i < params.length; i += 2)
-			html = html.replace("name=\"" + params[i] + "\" value=\"", "name=\"" + params[i] + "\" value=\"" + params[i + 1] + "\" old=\"");
+			html = html.replaceFirst("(name=\"" + params[i] + "\" value=\")[^\"]*", "$1" + params[i + 1]);
 		Files.writeString(page.resolve("index.html"), html);
 		return Browser.open(page.resolve("index.html").toFile());
 	}
@@ -174,6 +174,7 @@ class GameTest
 		assertTrue(note.ANIMATING);
 		main.frame(main.lastTime + 500);
 		assertTrue(note.currentY < note.defaultGroupY);
+		assertEquals(note.defaultGroupX, note.Group.x);
 		main.frame(main.lastTime + 500);
 		assertFalse(note.ANIMATING);
 		assertFalse(note.Group.visible);
