@@ -13,7 +13,6 @@ import javax.sound.sampled.AudioSystem;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import wildtangent.webdriver.WTBitmap;
 
 //The game as Browser and Main join it, on a copy of web/ with some PARAMs changed
 class GameTest
