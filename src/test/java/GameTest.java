@@ -92,6 +92,12 @@ class GameTest
 		assertEquals(1, main.scene.theCamera.drops.size());
 		assertEquals(640, main.scene.loadingDrop.width);
 		assertEquals(480, main.scene.loadingDrop.height);
+		//The message is drawn in red below the heading, not under it
+		boolean redBelowHeading = false;
+		for (int y = 45; y < 100; y++)
+			for (int x = 0; x < 640; x++)
+				redBelowHeading |= main.scene.loadingBitMap.image.getRGB(x, y) == 0xFFFF0000;
+		assertTrue(redBelowHeading);
 	}
 
 	@Test
