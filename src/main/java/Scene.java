@@ -7,7 +7,6 @@ import wildtangent.webdriver.WTContainer;
 import wildtangent.webdriver.WTDrop;
 import wildtangent.webdriver.WTGroup;
 import wildtangent.webdriver.WTLight;
-import wildtangent.webdriver.WTObject;
 import wildtangent.webdriver.WTStage;
 import wildtangent.webdriver.WTVisualizer;
 
@@ -123,13 +122,13 @@ public class Scene implements Constants
 			resetWhackerToDefaults(main, i);
 			colorizeModel(main, i);
 			//set binArray values to zero
-			binArray[i] = (float)0.0;
+			binArray[i] = 0f;
 		}
 		//Set the rotation and Position of the camera
-		((WTContainer)CameraGroup).setPosition(0,0,0);
-		((WTContainer)CameraGroup).setOrientation(0f,1f,0f, 0f);
+		CameraGroup.setPosition(0,0,0);
+		CameraGroup.setOrientation(0f,1f,0f, 0f);
 		//How far away to center
-		((WTContainer)theCamera).setPosition(0.0f,0.0f,-13f);
+		theCamera.setPosition(0.0f,0.0f,-13f);
 					//(x,y,z)
 
 		//Initialize score and high score areas
@@ -148,7 +147,7 @@ public class Scene implements Constants
 	//Return an WTObects to its default state
     public void resetWhackerToDefaults (Main main, int i)
     {
-        ((WTContainer)whackArray[i].Group).setVisible(false);
+        whackArray[i].Group.setVisible(false);
 
 		//whack number i into position
         whackArray[i].defaultGroupX = calculateSpacing(-(halfTheSceneWidthInWorldUnits-1),(halfTheSceneWidthInWorldUnits-1),main.NUMBEROFWHACKERS,i);
@@ -178,7 +177,7 @@ public class Scene implements Constants
 			// Cleared last, because the orientation check above needs the old type.
 			whackArray[i].typeOfNote = 0;
         }
-        ((WTContainer)whackArray[i].Group).setAbsoluteScale(1.0f);
+        whackArray[i].Group.setAbsoluteScale(1.0f);
 		whackArray[i].ANIMATING = false;
 		whackArray[i].timeToLive = 0;
 		whackArray[i].currentFrame = 0;
@@ -244,7 +243,7 @@ public class Scene implements Constants
 
 		MainGroup = main.wt.createGroup();
 		wtStage.addObject(MainGroup);
-		((WTContainer)MainGroup).setPosition(0,0, 0.0f);
+		MainGroup.setPosition(0,0, 0.0f);
 		main.wtHeight = main.wt.getHeight();
 		main.wtWidth = main.wt.getWidth();
 
@@ -283,7 +282,7 @@ public class Scene implements Constants
 
 		// Blocks until the file has loaded, because the next lines centre the drop using getWidth
 		// and getHeight. There is no time limit.
-		while (!((WTObject)loadingBitMap).isLoaded()) { main.wt.sleep (100); }
+		while (!loadingBitMap.isLoaded()) { main.wt.sleep (100); }
 
 		loadingDrop = theCamera.addDrop(loadingBitMap, true);
 		// Centring example: a 640-wide view and a 128-wide bitmap put x at 320-64 = 256.
@@ -338,7 +337,7 @@ public class Scene implements Constants
 		{
 			whackArray[i] = new whackClass();
 			whackArray[i].Group = main.wt.createGroup();
-			((WTObject)whackArray[i].Group).setName(""+i);
+			whackArray[i].Group.setName(""+i);
 			MainGroup.addObject(whackArray[i].Group);
 
 			if (main.Balls)
@@ -353,7 +352,7 @@ public class Scene implements Constants
 				whackArray[i].Container.setConstantRotation(1f,0f,0f,60);
 
 				whackArray[i].Group.addObject(whackArray[i].Container);
-				((WTObject)whackArray[i].Container).setName(""+i);
+				whackArray[i].Container.setName(""+i);
 			}
             else
             {
@@ -363,33 +362,33 @@ public class Scene implements Constants
 				whackArray[i].ballContainer = main.wt.createContainer();
 				whackArray[i].ballContainer.attach(whackArray[i].ballModel);
 				whackArray[i].Group.addObject(whackArray[i].ballContainer);
-				((WTObject)whackArray[i].ballContainer).setName(""+i);
+				whackArray[i].ballContainer.setName(""+i);
 
 				whackArray[i].stemModel = main.wt.createModel("models/note_stem.wt");
 				whackArray[i].stemModel.setScale(0.1f);
 				whackArray[i].stemContainer = main.wt.createContainer();
 				whackArray[i].stemContainer.attach(whackArray[i].stemModel);
 				whackArray[i].Group.addObject(whackArray[i].stemContainer);
-				((WTObject)whackArray[i].stemContainer).setName(""+i);
+				whackArray[i].stemContainer.setName(""+i);
 
 				whackArray[i].flagModel = main.wt.createModel("models/note_flag.wt");
 				whackArray[i].flagModel.setScale(0.1f);
 				whackArray[i].flag_8_Container = main.wt.createContainer();
 				whackArray[i].flag_8_Container.attach(whackArray[i].flagModel);
 				whackArray[i].Group.addObject(whackArray[i].flag_8_Container);
-				((WTObject)whackArray[i].flag_8_Container).setName(""+i);
+				whackArray[i].flag_8_Container.setName(""+i);
 
 				whackArray[i].flag_16_Container = main.wt.createContainer();
 				// flagModel is attached to all three flag containers, so one setColor tints every
 				// flag.
 				whackArray[i].flag_16_Container.attach(whackArray[i].flagModel);
 				whackArray[i].Group.addObject(whackArray[i].flag_16_Container);
-				((WTObject)whackArray[i].flag_16_Container).setName(""+i);
+				whackArray[i].flag_16_Container.setName(""+i);
 
 				whackArray[i].flag_32_Container = main.wt.createContainer();
 				whackArray[i].flag_32_Container.attach(whackArray[i].flagModel);
 				whackArray[i].Group.addObject(whackArray[i].flag_32_Container);
-				((WTObject)whackArray[i].flag_32_Container).setName(""+i);
+				whackArray[i].flag_32_Container.setName(""+i);
 			}
 		}
 		updateProgressBar();
@@ -398,7 +397,7 @@ public class Scene implements Constants
 			whackSound = main.wt.createAudioClip("audio/tone_ADPCM.wwv");
 			// Waits for the clip to load before reading its frequency. whackSoundFrequency stays 0
 			// when changeFrequency is false.
-			while (!((WTObject)whackSound).isLoaded()) { main.wt.sleep (50); }
+			while (!whackSound.isLoaded()) { main.wt.sleep (50); }
 			if (main.changeFrequency)
 			{
 				whackSoundFrequency = whackSound.getFrequency();
@@ -411,7 +410,7 @@ public class Scene implements Constants
 		pointLight.setColor(200,200,200);
 		// Attached to CameraGroup, so the light keeps its offset from the camera.
 		CameraGroup.addObject(pointLight);
-		((WTContainer)pointLight).setPosition(0.0f,0f,-5.0f);
+		pointLight.setPosition(0.0f,0f,-5.0f);
 
 		// initializeToDefaults, below, uses the drops from createTextures and every whacker built
 		// above, so it must come after both.
@@ -502,12 +501,12 @@ public class Scene implements Constants
 					{
 						colorizeModel(main, i);
 					}
-						((WTContainer)whackArray[i].Group).setVisible(true);
+						whackArray[i].Group.setVisible(true);
 						whackArray[i].timeToLive = main.TimeToLive;
 						// Counts every appearance, not distinct whackers.
 						totalWhackersDisplayed++; //increment the total number of whackers displayed by 1
-						((WTContainer)whackArray[i].Group).setPosition(whackArray[i].defaultGroupX,whackArray[i].defaultGroupY,whackArray[i].defaultGroupZ);
-						((WTContainer)whackArray[i].Group).setAbsoluteScale(1.0f);
+						whackArray[i].Group.setPosition(whackArray[i].defaultGroupX,whackArray[i].defaultGroupY,whackArray[i].defaultGroupZ);
+						whackArray[i].Group.setAbsoluteScale(1.0f);
 						//Set the type of note based on the highness of the sound for this instance.
 						if (main.Balls == false)
 						{
@@ -553,7 +552,7 @@ public class Scene implements Constants
 					//if group IS visible and TimeToLive > 0 then shrink it
 					whackArray[i].timeToLive -= interval;
 
-					((WTContainer)whackArray[i].Group).setAbsoluteScale(1.0f*((float)whackArray[i].timeToLive/(main.TimeToLive))+0.02f);
+					whackArray[i].Group.setAbsoluteScale(1.0f*((float)whackArray[i].timeToLive/(main.TimeToLive))+0.02f);
 				}
 
 			}
@@ -581,7 +580,7 @@ public class Scene implements Constants
 				{
    					//Falls toward the bottom. Normal movement!
 					whackArray[i].currentY = whackArray[i].defaultGroupY + (-halfTheSceneWidthInWorldUnits-1-whackArray[i].defaultGroupY )*whackArray[i].currentFrame/30;
-					((WTContainer)whackArray[i].Group).setPosition(whackArray[i].currentX,whackArray[i].currentY,whackArray[i].currentZ);
+					whackArray[i].Group.setPosition(whackArray[i].currentX,whackArray[i].currentY,whackArray[i].currentZ);
 				}
 				//If the note's picture has gone out of view then set it to inactive again, reset its position.
 				if (whackArray[i].currentFrame >= 30)
@@ -748,7 +747,7 @@ public class Scene implements Constants
 
     public void updateCountdown(Main main, long pausedTime, long currentTime)
     {
-		float timeLeft = main.gameTimeInSeconds-(float)((currentTime-pausedTime)/1000f);
+		float timeLeft = main.gameTimeInSeconds-(currentTime-pausedTime)/1000f;
 		if (timeLeft > 0.0f)
 		{
 			int digit1,
