@@ -711,9 +711,7 @@ public class Scene implements Constants
         /* loop through number of tokens */
         while ( binTokens.hasMoreTokens() )
         {
-                String tmp1 = binTokens.nextToken();
-                Float tmp2 = Float.valueOf(tmp1);
-                finalArray[i] = tmp2.floatValue();
+                finalArray[i] = Float.parseFloat(binTokens.nextToken());
             // Consecutive commas yield no empty token. A non-numeric token throws
             // NumberFormatException. More tokens than finalArray holds overflow the array. Fewer
             // tokens leave the remaining entries unchanged.
