@@ -1,3 +1,4 @@
+import java.awt.event.KeyEvent;
 import java.util.StringTokenizer;
 
 import wildtangent.webdriver.WTAudioClip;
@@ -433,7 +434,7 @@ public class Scene implements Constants
 		if (main.fullscreenMode)
 		{
 			//Quick fullscreen Hack: simulate pressing 'F'
-			main.io.KeyDown(70);
+			main.io.KeyDown(KeyEvent.VK_F);
 		}
     }
 
