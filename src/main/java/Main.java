@@ -143,7 +143,7 @@ public class Main extends Applet implements Runnable
 			{
 				scene.startPlayTime = now;
 			}
-			scene.doMe(this);
+			scene.updateWhackers(this);
 			scene.updateCountdown(this, scene.startPlayTime, now);
 		}
 		if (lamerMenuOn && scene.lamerMenuOn)

@@ -315,13 +315,13 @@ public class Scene implements Constants
         //Create the arrays for storing like items
 		main.showStatus("Setting up arrays...");
 		// Both arrays are indexed by whacker number and must exist before initializeToDefaults and
-		// doMe run.
+		// updateWhackers run.
 		whackArray = new whackClass[main.NUMBEROFWHACKERS];
 		binArray = new float[main.NUMBEROFWHACKERS];
 
 		updateProgressBar();
 
-		// One bin per whacker, and doMe reads the bins into binArray by the same index.
+		// One bin per whacker, and updateWhackers reads the bins into binArray by the same index.
 		vis = main.wt.createAudioVisualizer("audio",main.Player,main.NUMBEROFWHACKERS,0);
 
 		//Show status bar and import objects
@@ -466,7 +466,7 @@ public class Scene implements Constants
 
     }
 
-    public void doMe(Main main)
+    public void updateWhackers(Main main)
     {
         vis.updateData(101, 0, "");
         //get the data from the vis as a comma separated string.

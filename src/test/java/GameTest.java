@@ -126,7 +126,7 @@ class GameTest
 			main.Player.play(true);
 			scene.vis = main.wt.createAudioVisualizer("audio", main.Player, 4, 0);
 			scene.resetWhackerToDefaults(main, 2);
-			scene.doMe(main);
+			scene.updateWhackers(main);
 			assertEquals(types[t], scene.whackArray[2].typeOfNote, "level " + levels[t]);
 		}
 
